@@ -258,22 +258,19 @@ public class AdData {
                                 }
                             }
 
+                            // Runs once every response is parsed.
+                            if (listener != null) {
+                                listener.onDataLoaded(matchList, adsOptions, adsList, version);
+                            }
                         }
                     });
-            // This runs right after subscribing, not after parsing. The listener therefore gets
-            // whatever the static fields hold at that moment, which may be null or values left
-            // over from an earlier load.
-            if (listener != null) {
-                listener.onDataLoaded(matchList, adsOptions, adsList, version);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public AdData(List<Observable<?>> observableList) {
-        // The load starts inside the constructor, before setCustomObjectListener can be called. So
-        // listener is always null at the check above when reached from here.
+        // The load starts here; the listener set right after is called when it has finished.
         getMultipleService(observableList);
     }
 

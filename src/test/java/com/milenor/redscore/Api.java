@@ -1,0 +1,48 @@
+package com.milenor.redscore;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.ApiServer;
+
+/**
+ * The stand-in server on the sample data, started once; the app is pointed at it.
+ */
+final class Api {
+
+    static final File SAMPLE = new File("stubs/data.json");
+    static ApiServer server;
+
+    static void start() throws IOException {
+        if (server == null) {
+            server = new ApiServer(SAMPLE, 0);
+            System.setProperty("api.url", server.url());
+        }
+        server.data = SAMPLE;
+    }
+
+    /**
+     * The day list once its rows have arrived.
+     */
+    static RecyclerView rows(Activity activity) throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.recycle) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycle)).getChildCount() > 0);
+        return activity.findViewById(R.id.recycle);
+    }
+
+    /**
+     * Runs the main looper until done holds, for at most ten seconds.
+     */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2, which no registry here serves: only the members the app calls.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AdaptiveTrackSelection implements TrackSelection {
+
+    public static final class Factory implements TrackSelection.Factory {
+
+        private final BandwidthMeter bandwidthMeter;
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+        }
+    }
+}

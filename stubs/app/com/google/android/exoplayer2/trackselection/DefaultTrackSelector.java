@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2, which no registry here serves: only the members the app calls.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends MappingTrackSelector {
+
+    private final TrackSelection.Factory adaptiveTrackSelectionFactory;
+
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+        this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
+    }
+}
