@@ -1,12 +1,19 @@
 package com.milenor.redscore;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import stubs.ApiServer;
@@ -25,6 +32,19 @@ final class Api {
             System.setProperty("api.url", server.url());
         }
         server.data = SAMPLE;
+    }
+
+    /**
+     * Serves the sample with today's matches on the given date instead.
+     */
+    static void serveTodayOn(LocalDate date) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(SAMPLE.toPath()), UTF_8)).getAsJsonObject();
+        JsonObject matches = data.getAsJsonObject("matches");
+        matches.add(date.toString(), matches.remove("today"));
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(UTF_8));
+        server.data = file;
     }
 
     /**
