@@ -565,9 +565,18 @@ public class Player extends AppCompatActivity {
      */
     private void initFullscreenButton() {
 
-        // The icon and button are looked up in the control layout but get no click listener here.
+        // A tap on the button opens the full-screen dialog, or closes it when it is open.
         PlaybackControlView controlView = playerView.findViewById(R.id.exo_controller);
         mFullScreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
         mFullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button);
+        mFullScreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mIsExoPlayerFullscreen)
+                    closeFullscreenDialog();
+                else
+                    openFullscreenDialog();
+            }
+        });
     }
 }
