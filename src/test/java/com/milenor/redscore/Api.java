@@ -5,10 +5,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
