@@ -250,8 +250,8 @@ public class AdData {
                                     Msg msg = gson.fromJson(tempObject.toString(), Msg.class);
                                     Log.e("msg", msg.toString());
                                     // Unlike the other branches, this has no local catch. A
-                                    // mapping failure propagates out of accept to the Rx error
-                                    // path, not to the catch below.
+                                    // mapping failure propagates out of accept to the error
+                                    // consumer, not to the catch below.
                                     matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>() {
                                     });
                                     Log.e("matchlist--", matchList.get(0).toString());
@@ -262,6 +262,11 @@ public class AdData {
                             if (listener != null) {
                                 listener.onDataLoaded(matchList, adsOptions, adsList, version);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable t) throws Exception {
+                            Log.e("error", "" + t.getMessage());
                         }
                     });
         } catch (Exception e) {

@@ -179,10 +179,12 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
             if (holder.getItemViewType() == 0) {
 
-                // The text before the first "vs" becomes team A and the text after it becomes team
-                // B, spaces included. For example, "Home vs Away" gives "Home " and " Away".
-                holder.teamA.setText(match.getName().split("vs")[0]);
-                holder.teamB.setText(match.getName().split("vs")[1]);
+                // The text before the first "vs" or "VS" becomes team A and the text after it
+                // becomes team B, spaces included. For example, "Home vs Away" gives "Home " and
+                // " Away". A name with neither, on the random row, leaves team B empty.
+                String[] teams = match.getName().split("vs|VS");
+                holder.teamA.setText(teams[0]);
+                holder.teamB.setText(teams.length > 1 ? teams[1] : "");
             } else {
 
                 holder.teamB.setVisibility(View.GONE);

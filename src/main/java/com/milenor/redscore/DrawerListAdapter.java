@@ -16,11 +16,7 @@ import java.util.List;
 public class DrawerListAdapter extends BaseAdapter {
 
     List<NavModel> navModelList;
-    /**
-     * Static, so all instances share the inflater from whichever adapter was constructed most
-     * recently.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Activity activity;
 
     public DrawerListAdapter(Activity activity, List<NavModel> navModelList) {

@@ -219,10 +219,13 @@ public class Player extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // On API 23 and below the player is released in onPause, so it must be rebuilt here; on
-        // newer APIs it is only rebuilt if onStop has released it.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        // Rebuilt only once released: in onPause on API 23 and below, in onStop above it. The
+        // first resume keeps the player that onCreate built. A pause that released nothing has
+        // only dismissed the full-screen dialog, so it is shown again.
+        if (player == null) {
             initializePlayer(mChannelUrl);
+        } else if (mIsExoPlayerFullscreen) {
+            mFullScreenDialog.show();
         }
         if (mAdView != null) {
             mAdView.resume();
@@ -354,7 +357,7 @@ public class Player extends AppCompatActivity {
             releasePlayer();
         }
         // Dismissed so the dialog window is not left showing over a paused activity;
-        // mIsExoPlayerFullscreen is left as it is.
+        // mIsExoPlayerFullscreen is left as it is, and onResume or startPlayer shows it again.
         if (mFullScreenDialog != null)
             mFullScreenDialog.dismiss();
         if (mAdView != null) {

@@ -49,12 +49,11 @@ public class RecyclerFragment extends Fragment {
     Repository repository;
     List<Match> matchList;
     /**
-     * Static fields are shared by every instance, so the last newInstance call sets the context
-     * and activity that all instances use.
+     * The activity the fragment's view is in, taken again each time the view is made.
      */
-    static Context context;
+    Context context;
     String date;
-    static Activity activity;
+    Activity activity;
     List<Teams> teamsList;
     ImageView no;
     CustomAdapter customAdapter;
@@ -69,10 +68,10 @@ public class RecyclerFragment extends Fragment {
     public static RecyclerFragment
     newInstance(Context context, Activity activity, String date) {
         RecyclerFragment fragment = new RecyclerFragment();
-        // Context and activity are kept in static fields, not in the arguments bundle, so they are
-        // only set when the fragment is created through this method.
-        RecyclerFragment.context=context;
-        RecyclerFragment.activity = activity;
+        // Context and activity are kept in fields, not in the arguments bundle; onCreateView
+        // takes them from the fragment's activity again, as a restored fragment misses this.
+        fragment.context=context;
+        fragment.activity = activity;
         Bundle b = new Bundle();
         b.putString("date",date);
         fragment.setArguments(b);
@@ -89,6 +88,8 @@ public class RecyclerFragment extends Fragment {
 
         View view=inflater.inflate(R.layout.fragment_recycler, container, false);
         date=getArguments().getString("date");
+        context = getActivity();
+        activity = getActivity();
 
         adView = view.findViewById(R.id.ad);
 
@@ -115,6 +116,8 @@ public class RecyclerFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
+        // A view made again for the same fragment loads afresh.
+        map.clear();
         serviceCall();
         return view;
     }
@@ -193,9 +196,9 @@ public class RecyclerFragment extends Fragment {
 
                     if (match.getName().contains(" vs ")) {
 
-                        // Both team fields take the part before "vs" and the split is on "vs", not
-                        // " vs ". For example, "A vs B" gives "A " for both.
-                        teamsList.add(new Teams(match.getName().split("vs")[0], match.getName().split("vs")[0]));
+                        // The split is on "vs", not " vs ". For example, "A vs B" gives "A " and
+                        // " B".
+                        teamsList.add(new Teams(match.getName().split("vs")[0], match.getName().split("vs")[1]));
                     } else {
 
                         teamsList.add(new Teams(match.getName().split("vs")[0], "EMPTY"));

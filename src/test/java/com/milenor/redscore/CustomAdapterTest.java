@@ -65,6 +65,14 @@ public class CustomAdapterTest {
     }
 
     @Test
+    public void singleTitleOnTheRandomTwoTeamRowBindsWithAnEmptyTeamB() {
+        ((CustomAdapter) list.getAdapter()).number = 0;
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("Tour de France, Stage 12|", text(0, R.id.teama) + "|" + text(0, R.id.teamb));
+    }
+
+    @Test
     public void headerTapHidesAndShowsTheChannelStrip() {
         View strip = list.getChildAt(3).findViewById(R.id.horizontalScrollView);
         ImageView arrow = list.getChildAt(3).findViewById(R.id.expandable);

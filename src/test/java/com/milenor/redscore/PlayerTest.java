@@ -101,6 +101,14 @@ public class PlayerTest {
         assertTrue(recreated.isFinishing());
     }
 
+    @Test
+    public void fullScreenShowsAgainAfterAPauseWithoutStop() {
+        ActivityController<Player> controller = start();
+        controller.get().findViewById(R.id.exo_fullscreen_button).performClick();
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     void options(String property, String value) {
         data.getAsJsonObject("ad_options").addProperty(property, value);
         MainActivity.adsOptions = gson.fromJson(data.get("ad_options"), AdsOptions.class);

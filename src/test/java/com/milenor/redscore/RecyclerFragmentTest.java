@@ -3,6 +3,7 @@ package com.milenor.redscore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,12 +25,14 @@ import java.lang.reflect.Field;
 @Config(qualifiers = "h2000dp")
 public class RecyclerFragmentTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Api.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /**
@@ -59,6 +63,24 @@ public class RecyclerFragmentTest {
         assertSame(adapter, list.getAdapter());
         assertEquals(5, adapter.getItemCount());
         assertEquals("Cycling|La Liga||Premier League||", headers(list));
+    }
+
+    @Test
+    public void viewMadeAgainForTheSameFragmentListsTheDayOnce() throws Exception {
+        Api.rows(activity);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = Api.rows(activity);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Cycling|La Liga||Premier League||", headers(list));
+    }
+
+    @Test
+    public void rotatedActivityListsTheDayInItsNewSelf() throws Exception {
+        Api.rows(activity);
+        controller.recreate();
+        assertEquals(5, Api.rows(controller.get()).getAdapter().getItemCount());
     }
 
     @Test
