@@ -379,17 +379,17 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layout = (LinearLayout) itemView.findViewById(R.id.image_container);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            layout = itemView.findViewById(R.id.image_container);
+            ll = itemView.findViewById(R.id.ll);
 
             constraintLayout = itemView.findViewById(R.id.linear);
             league = itemView.findViewById(R.id.league);
-            teamA = (TextView) itemView.findViewById(R.id.teama);
-            teamB = (TextView) itemView.findViewById(R.id.teamb);
-            teamaimg = (ImageView) itemView.findViewById(R.id.teamaimg);
-            teambimg = (ImageView) itemView.findViewById(R.id.teambimg);
-            score=(TextView)itemView.findViewById(R.id.score);
-            textValue = (TextView)itemView.findViewById(R.id.text);
+            teamA = itemView.findViewById(R.id.teama);
+            teamB = itemView.findViewById(R.id.teamb);
+            teamaimg = itemView.findViewById(R.id.teamaimg);
+            teambimg = itemView.findViewById(R.id.teambimg);
+            score=itemView.findViewById(R.id.score);
+            textValue = itemView.findViewById(R.id.text);
             expandable = itemView.findViewById(R.id.expandable);
             leagueImg = itemView.findViewById(R.id.leagueImg);
             horizontalScrollView = itemView.findViewById(R.id.horizontalScrollView);

@@ -62,8 +62,8 @@ public class DrawerListAdapter extends BaseAdapter {
         View rowView;
         rowView = inflater.inflate(R.layout.navigation_view, null);
 
-        holder.tv_title=(TextView) rowView.findViewById(R.id.tv_title);
-        holder.im_icon=(ImageView)rowView.findViewById(R.id.im_icon);
+        holder.tv_title=rowView.findViewById(R.id.tv_title);
+        holder.im_icon=rowView.findViewById(R.id.im_icon);
 
         holder.tv_title.setText(navModelList.get(position).getTitle());
         holder.im_icon.setImageResource(navModelList.get(position).getDrawable());
