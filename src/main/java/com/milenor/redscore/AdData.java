@@ -79,7 +79,6 @@ public class AdData {
                         e.printStackTrace();
                     }
                 }
-                return;
             }
 
             @Override
@@ -119,7 +118,6 @@ public class AdData {
                     }
 
                 }
-                return;
             }
 
             @Override
@@ -160,7 +158,6 @@ public class AdData {
                         e.printStackTrace();
                     }
                 }
-                return;
             }
 
             @Override

@@ -98,9 +98,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     .inflate(R.layout.recycler_list, viewGroup, false);
         }
 
-        MyViewHolder viewHolder = new MyViewHolder(view);
-
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 
@@ -448,8 +446,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     private void wuffyPlayerPlayUri(String url,String channelName){
 
-        Bundle extras = new Bundle();
-
         Intent mxIntent = new Intent(Intent.ACTION_VIEW);
         mxIntent.setComponent(new ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer"));
         mxIntent.setData(Uri.parse(url));
@@ -457,8 +453,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         mxIntent.putExtra("name", channelName);
         mxIntent.putExtra("decode_mode", (byte) 2);
         mxIntent.putExtra("secure_uri", true);
-
-        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         if (isWuffylayerAvailable()) {
             // When main_screen is "1" and the selected main-screen ad is "admob", this only logs
@@ -544,7 +538,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
             public void onClick(DialogInterface dialog, int which) {
 
-                String appPackageName = context.getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     // Tries the market: scheme first. If nothing handles it, the store web page is
                     // opened instead.
@@ -611,9 +604,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         Random random = new Random();
         // nextInt(10) yields 0..9, so the result is 1..10 and position 0 is never picked. With 10
         // the forced row is the eleventh.
-        int number = random.nextInt(10) + 1;
-
-        return  number;
+        return random.nextInt(10) + 1;
     }
 
 }

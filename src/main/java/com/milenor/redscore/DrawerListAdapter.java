@@ -59,8 +59,7 @@ public class DrawerListAdapter extends BaseAdapter {
         // convertView is never reused: each call inflates a new row with a null parent, and Holder
         // only groups the lookups for this call.
         Holder holder=new Holder();
-        View rowView;
-        rowView = inflater.inflate(R.layout.navigation_view, null);
+        View rowView = inflater.inflate(R.layout.navigation_view, null);
 
         holder.tv_title=rowView.findViewById(R.id.tv_title);
         holder.im_icon=rowView.findViewById(R.id.im_icon);

@@ -110,8 +110,7 @@ public class Player extends AppCompatActivity {
 
         // Obtain the shared Tracker instance.
         myApplication = (MyApplication) getApplicationContext();
-        MyApplication application =(MyApplication) getApplication();
-        application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        myApplication.getTracker(MyApplication.TrackerName.APP_TRACKER);
 
 
 

@@ -147,8 +147,7 @@ public class RecyclerFragment extends Fragment {
                         Msg msg = gson.fromJson(json, Msg.class);
                         Log.e("msg", msg.toString());
                         try {
-                            String object_new = gson.toJson(msg.getMatches());
-                            matchList = mapper.readValue(object_new, new TypeReference<List<Match>>() {
+                            matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>() {
                             });
                             recyclerView.setVisibility(View.VISIBLE);
                             setCustomAdapter(matchList);
@@ -218,8 +217,7 @@ public class RecyclerFragment extends Fragment {
 
 
                 for (Map.Entry<String, List<Match>> entry : map.entrySet()) {
-                    List<Match> values = entry.getValue();
-                    normalList.addAll(values);
+                    normalList.addAll(entry.getValue());
                 }
                 // Keep the series header only on the first match of each series
                 for (Match match : normalList
