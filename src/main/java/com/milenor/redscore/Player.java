@@ -200,7 +200,7 @@ public class Player extends AppCompatActivity {
             // still starts.
             System.out.println("Errorads " + e.getMessage());
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Lets the window draw past the screen edges on API 19 and later.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -352,7 +352,7 @@ public class Player extends AppCompatActivity {
         super.onPause();
         // Paired with onResume and onStop so the player is released once per API level: here on
         // API 23 and below, in onStop above it.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
         // Dismissed so the dialog window is not left showing over a paused activity;
@@ -373,7 +373,7 @@ public class Player extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
