@@ -198,23 +198,23 @@ public class AdData {
                             for (MyResponse response : responses) {
 
                                 Gson gson = new Gson();
-                                String tempObject = gson.toJson(response.getMsg());
-                                Log.e("object-->", tempObject.toString());
+                                String msgJson = gson.toJson(response.getMsg());
+                                Log.e("object-->", msgJson);
 
                                 // Each payload is classified by its JSON text, and the order of
                                 // these tests matters. An array is taken as the version list.
                                 // Otherwise any text containing "code" is treated as ads, so an
                                 // ad-options or matches payload that happens to contain that
                                 // substring would be parsed as ads.
-                                if (tempObject.toString().startsWith("[")) {
-                                    JSONArray jArray = new JSONArray(tempObject.toString());
+                                if (msgJson.startsWith("[")) {
+                                    JSONArray jArray = new JSONArray(msgJson);
                                     // Only the first array element is parsed into version, and any
                                     // others are ignored.
                                     version = mapper.readValue(jArray.get(0).toString(), Version.class);
                                     Log.e("version-->", version.getVersion());
-                                } else if (tempObject.toString().contains("code")) {
-                                    Log.e("inside ads--", tempObject.toString());
-                                    MsgAds msg = gson.fromJson(tempObject.toString(), MsgAds.class);
+                                } else if (msgJson.contains("code")) {
+                                    Log.e("inside ads--", msgJson);
+                                    MsgAds msg = gson.fromJson(msgJson, MsgAds.class);
                                     Log.e("msg", msg.toString());
                                     try {
                                         adsList = mapper.readValue(gson.toJson(msg.getAds()), new TypeReference<List<Ads>>() {
@@ -230,8 +230,8 @@ public class AdData {
                                         e.printStackTrace();
                                     }
 
-                                } else if (tempObject.toString().contains("ad_options")) {
-                                    MsgAdOptions msg = gson.fromJson(tempObject.toString(), MsgAdOptions.class);
+                                } else if (msgJson.contains("ad_options")) {
+                                    MsgAdOptions msg = gson.fromJson(msgJson, MsgAdOptions.class);
                                     Log.e("msg", msg.toString());
                                     try {
                                         adsOptions = mapper.readValue(gson.toJson(msg.getAd_options()), AdsOptions.class);
@@ -243,8 +243,8 @@ public class AdData {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (tempObject.toString().contains("matches")) {
-                                    Msg msg = gson.fromJson(tempObject.toString(), Msg.class);
+                                } else if (msgJson.contains("matches")) {
+                                    Msg msg = gson.fromJson(msgJson, Msg.class);
                                     Log.e("msg", msg.toString());
                                     // Unlike the other branches, this has no local catch. A
                                     // mapping failure propagates out of accept to the error
