@@ -179,7 +179,7 @@ public class RecyclerFragment extends Fragment {
     {
         // Start value for the series comparison; a first match whose series type equals this text
         // would lose its header.
-        String temp="emmpty";
+        String previousSeries="emmpty";
 
         {
 
@@ -225,11 +225,11 @@ public class RecyclerFragment extends Fragment {
                     // Later matches of the same series get a null series type, which the adapter
                     // uses to leave out the header. A null series type from the server makes this
                     // call throw, and the catch below then drops the update.
-                    if (match.getSeries_type().equals(temp)) {
+                    if (match.getSeries_type().equals(previousSeries)) {
                         match.setSeries_type(null);
                         finalList.add(match);
                     } else {
-                        temp = match.getSeries_type();
+                        previousSeries = match.getSeries_type();
 
 
                         finalList.add(match);
