@@ -61,7 +61,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
      * Drawn once per adapter instance, so the same position stays forced to type 0 for this
      * adapter's lifetime.
      */
-    int number = generateRandomNo();
+    int randomTwoTeamPosition = generateRandomNo();
 
 
     int AD_TYPE = 111;
@@ -171,7 +171,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
             }
             else {
-                holder.ll.setVisibility(View.GONE);
+                holder.leagueRow.setVisibility(View.GONE);
             }
 
 
@@ -196,16 +196,16 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
             // Channel tiles are added on every bind, so the container is emptied first to avoid
             // stacking tiles from an earlier bind.
-            holder.layout.removeAllViews();
+            holder.channelContainer.removeAllViews();
             if (match.getChannels() != null) {
 
-                final List<Channel> mChannellist = match.getChannels();
+                final List<Channel> channelList = match.getChannels();
 
                 // The loop counter is the field i, which is reset at the start of each bind.
                 // Listeners below must not read it, because it ends equal to the channel count.
-                for (i = 0; i < mChannellist.size(); i++) {
+                for (i = 0; i < channelList.size(); i++) {
 
-                    String url = baseUrl + mChannellist.get(i).getImg();
+                    String url = baseUrl + channelList.get(i).getImg();
                     // Probe whether the channel image can be opened; otherwise a generic TV icon is shown
                     InputStream inputStream = null;
                     try {
@@ -219,9 +219,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     params.setMargins(20, 20, 20, 20);
                     params.gravity = Gravity.CENTER;
 
-                    RelativeLayout linearLayout = new RelativeLayout(context);
-                    linearLayout.setLayoutParams(params);
-                    linearLayout.setGravity(Gravity.CENTER);
+                    RelativeLayout tile = new RelativeLayout(context);
+                    tile.setLayoutParams(params);
+                    tile.setGravity(Gravity.CENTER);
 
                     // A fixed 150x150 in raw pixels, not density-scaled.
                     RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(
@@ -248,7 +248,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     imageView.setId(1);
 
                     TextView textView = new TextView(context);
-                    textView.setText(mChannellist.get(i).getChannel_name());
+                    textView.setText(channelList.get(i).getChannel_name());
 
                     textViewParams.addRule(RelativeLayout.BELOW, imageView.getId());
                     textView.setLayoutParams(textViewParams);
@@ -263,14 +263,14 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
                     // Copied into finals so each tile's click uses its own channel's name and
                     // stream.
-                    final String channelName = mChannellist.get(i).getChannel_name();
-                    final String url1 = mChannellist.get(i).getHttp_stream();
+                    final String channelName = channelList.get(i).getChannel_name();
+                    final String streamUrl = channelList.get(i).getHttp_stream();
 
 
                     // Dispatches on MyApplication.selectedPlayer. "exoplayer" opens the in-app
                     // Player with "url" and "channel" extras. "mxplayer", "webplayer" and
                     // "wuffyplayer" hand off to external apps. Any other value does nothing.
-                    linearLayout.setOnClickListener(new View.OnClickListener() {
+                    tile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -286,21 +286,21 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                                     if (MyApplication.selectedPlayer.equals("exoplayer")) {
 
                                         Intent intent = new Intent(context, Player.class);
-                                        intent.putExtra("url", url1);
+                                        intent.putExtra("url", streamUrl);
                                         intent.putExtra("channel", channelName);
                                         activity.startActivity(intent);
 
                                     } else if (MyApplication.selectedPlayer.equals("mxplayer")) {
 
-                                        mxPlayerPlayUri(url1,channelName);
+                                        mxPlayerPlayUri(streamUrl,channelName);
 
                                     } else if (MyApplication.selectedPlayer.equals("webplayer")) {
 
-                                        webVideoCastPlayUri(url1,channelName);
+                                        webVideoCastPlayUri(streamUrl,channelName);
 
                                     } else if (MyApplication.selectedPlayer.equals("wuffyplayer")) {
 
-                                        wuffyPlayerPlayUri(url1,channelName);
+                                        wuffyPlayerPlayUri(streamUrl,channelName);
 
                                     }
 
@@ -310,20 +310,20 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                                     if (MyApplication.selectedPlayer.equals("exoplayer")) {
 
                                         Intent intent = new Intent(context, Player.class);
-                                        intent.putExtra("url", url1);
+                                        intent.putExtra("url", streamUrl);
                                         intent.putExtra("channel", channelName);
                                         activity.startActivity(intent);
 
                                     } else if (MyApplication.selectedPlayer.equals("mxplayer")) {
 
 
-                                        mxPlayerPlayUri(url1,channelName);
+                                        mxPlayerPlayUri(streamUrl,channelName);
                                     } else if (MyApplication.selectedPlayer.equals("webplayer")) {
 
-                                        webVideoCastPlayUri(url1,channelName);
+                                        webVideoCastPlayUri(streamUrl,channelName);
                                     } else if (MyApplication.selectedPlayer.equals("wuffyplayer")) {
 
-                                        wuffyPlayerPlayUri(url1,channelName);
+                                        wuffyPlayerPlayUri(streamUrl,channelName);
                                     }
 
                                 }
@@ -334,9 +334,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                         }
                     });
 
-                    linearLayout.addView(imageView);
-                    linearLayout.addView(textView);
-                    holder.layout.addView(linearLayout);
+                    tile.addView(imageView);
+                    tile.addView(textView);
+                    holder.channelContainer.addView(tile);
                 }
 
             } else {
@@ -347,7 +347,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 TextView textView = new TextView(context);
                 textView.setText("Stream will be added 1 hour before.");
-                holder.layout.addView(textView, layoutparams);
+                holder.channelContainer.addView(textView, layoutparams);
             }
 
         }
@@ -361,11 +361,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        LinearLayout layout,ll;
+        LinearLayout channelContainer,leagueRow;
         TextView league, teamA, teamB, date, score, textValue;
         CardView cv;
         ImageView teamaimg,teambimg,leagueImg;
-        LinearLayout constraintLayout;
+        LinearLayout header;
         HorizontalScrollView horizontalScrollView;
         ImageView expandable;
         String leagueValue="empty";
@@ -377,10 +377,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layout = itemView.findViewById(R.id.image_container);
-            ll = itemView.findViewById(R.id.ll);
+            channelContainer = itemView.findViewById(R.id.image_container);
+            leagueRow = itemView.findViewById(R.id.ll);
 
-            constraintLayout = itemView.findViewById(R.id.linear);
+            header = itemView.findViewById(R.id.linear);
             league = itemView.findViewById(R.id.league);
             teamA = itemView.findViewById(R.id.teama);
             teamB = itemView.findViewById(R.id.teamb);
@@ -393,7 +393,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             horizontalScrollView = itemView.findViewById(R.id.horizontalScrollView);
 
             try {
-                constraintLayout.setOnClickListener(MyViewHolder.this);
+                header.setOnClickListener(MyViewHolder.this);
             } catch (NullPointerException e) {
                 e.getMessage();
             }
@@ -403,7 +403,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         @Override
         public void onClick(View v) {
             // Tapping the header toggles the channel strip and swaps the arrow icon to match.
-            if (v == constraintLayout) {
+            if (v == header) {
 
                 if (horizontalScrollView.getVisibility() == View.VISIBLE) {
                     horizontalScrollView.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         // Row type 0 uses the two-team layout and 1 the single-title layout. The row whose
         // position equals the random number is always type 0. Any other row is type 0 only if its
         // name contains " vs " or " VS ".
-        return number == position
+        return randomTwoTeamPosition == position
                 || matchList.get(position).getName().contains(" vs ")
                 || matchList.get(position).getName().contains(" VS ")
                 ? 0 : 1;
@@ -446,25 +446,25 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     private void wuffyPlayerPlayUri(String url,String channelName){
 
-        Intent mxIntent = new Intent(Intent.ACTION_VIEW);
-        mxIntent.setComponent(new ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer"));
-        mxIntent.setData(Uri.parse(url));
-        mxIntent.putExtra("path", url);
-        mxIntent.putExtra("name", channelName);
-        mxIntent.putExtra("decode_mode", (byte) 2);
-        mxIntent.putExtra("secure_uri", true);
+        Intent wuffyIntent = new Intent(Intent.ACTION_VIEW);
+        wuffyIntent.setComponent(new ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer"));
+        wuffyIntent.setData(Uri.parse(url));
+        wuffyIntent.putExtra("path", url);
+        wuffyIntent.putExtra("name", channelName);
+        wuffyIntent.putExtra("decode_mode", (byte) 2);
+        wuffyIntent.putExtra("secure_uri", true);
 
-        if (isWuffylayerAvailable()) {
+        if (isWuffyPlayerAvailable()) {
             // When main_screen is "1" and the selected main-screen ad is "admob", this only logs
             // and the player is not started.
             if (adsOptions.getMain_screen().equals("1") && adsOptions.getSelected_mainscreen_ad().equals("admob")){
                 Log.e("ads: inter  PLAYER-->","");
             }else{
-                context.startActivity(mxIntent);
+                context.startActivity(wuffyIntent);
             }
         }
         else {
-            showdialog("Wuffy Player","co.wuffy.player");
+            showDialog("Wuffy Player","co.wuffy.player");
         }
     }
 
@@ -484,7 +484,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         mxintent.setPackage(getMXPlayerPackage());
 
         // True if either MX package is installed.
-        if (isMXPlayerPackage()) {
+        if (isMXPlayerInstalled()) {
             if (adsOptions.getMain_screen().equals("1") && adsOptions.getSelected_mainscreen_ad().equals("admob")){
                 Log.e("ads: inter  PLAYER-->","");
             }else{
@@ -492,35 +492,35 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             }
         }
         else {
-            showdialog("MX Player",getMXPlayerPackage());
+            showDialog("MX Player",getMXPlayerPackage());
         }
 
     }
 
     private void webVideoCastPlayUri(String url,String channelName){
 
-        Intent inte = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        Bundle extr = new Bundle();
-        extr.putString("title",channelName);
-        extr.putBoolean("secure_uri", true);
+        Bundle extras = new Bundle();
+        extras.putString("title",channelName);
+        extras.putBoolean("secure_uri", true);
 
-        inte.setDataAndType(Uri.parse(url), "video/*");
-        inte.setPackage("com.instantbits.cast.webvideo");
+        intent.setDataAndType(Uri.parse(url), "video/*");
+        intent.setPackage("com.instantbits.cast.webvideo");
 
         if (isWebVideoCastAvailable()) {
             if (adsOptions.getMain_screen().equals("1") && adsOptions.getSelected_mainscreen_ad().equals("admob")){
                 Log.e("ads: inter  PLAYER-->","");
             }else{
-                context.startActivity(inte);
+                context.startActivity(intent);
             }
         }
             else {
-            showdialog("Web Video Cast","com.instantbits.cast.webvideo");
+            showDialog("Web Video Cast","com.instantbits.cast.webvideo");
         }
     }
 
-    public boolean showdialog(String title, final String urlPlayer) {
+    public boolean showDialog(String title, final String playerPackage) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.Theme_AppCompat_Light_Dialog);
         builder.setTitle("Important");
@@ -541,9 +541,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 try {
                     // Tries the market: scheme first. If nothing handles it, the store web page is
                     // opened instead.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlPlayer)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + playerPackage)));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + urlPlayer)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + playerPackage)));
                 }
             }
         });
@@ -555,11 +555,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         return true;
     }
 
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         // Scans every installed application on each call, so the check grows with the number of
         // installed apps.
-        for (ApplicationInfo packageInfo : context.getPackageManager().getInstalledApplications(0)) {
-            if (packageInfo.packageName.equals(packagename))
+        for (ApplicationInfo appInfo : context.getPackageManager().getInstalledApplications(0)) {
+            if (appInfo.packageName.equals(packageName))
                 return true;
         }
         return false;
@@ -581,7 +581,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         return isPackageInstalled("com.instantbits.cast.webvideo");
     }
 
-    public boolean isWuffylayerAvailable(){
+    public boolean isWuffyPlayerAvailable(){
         return isPackageInstalled("co.wuffy.player");
     }
 
@@ -589,7 +589,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         return isPackageInstalled("com.xmtvplayer.watch.live.streams");
     }
 
-    public boolean isMXPlayerPackage() {
+    public boolean isMXPlayerInstalled() {
 
         if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
             return isPackageInstalled("com.mxtech.videoplayer.pro");

@@ -66,7 +66,7 @@ public class CustomAdapterTest {
 
     @Test
     public void singleTitleOnTheRandomTwoTeamRowBindsWithAnEmptyTeamB() {
-        ((CustomAdapter) list.getAdapter()).number = 0;
+        ((CustomAdapter) list.getAdapter()).randomTwoTeamPosition = 0;
         list.getAdapter().notifyDataSetChanged();
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("Tour de France, Stage 12|", text(0, R.id.teama) + "|" + text(0, R.id.teamb));
