@@ -244,7 +244,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     }
                     // The ids only need to be unique among the siblings inside one tile, so 1 and
                     // 2 are reused for every tile. The image id must be set before the BELOW rule
-                    // at 221 reads it.
+                    // reads it.
                     imageView.setId(1);
 
                     TextView textView = new TextView(context);
